@@ -195,20 +195,7 @@ public class Jais extends Thread  {
    **/
   public static void main(String[] args) {
 	  
-    // configure the log4j file appender
-    FileAppender appender = new FileAppender();
-    // The log file is overwritten on every start because append is off. Pattern: elapsed ms,
-    // thread, level, logger, NDC, message.
-    appender.setFile("jais.txt");
-    appender.setLayout(new PatternLayout("%r [%t] %p %c %x - %m%n"));
-    appender.setAppend(false);
-    appender.activateOptions();
-    // BasicConfigurator below adds a console appender on the root logger, so jais messages go both
-    // to this file and to the screen.
-    logger.addAppender(appender);
-    
-    // quick setup for log4j (defaults to screen output)
-    BasicConfigurator.configure();
+    configureLogging();
 	  
     // declare the valid command line switches
     Hashtable swdecl = new Hashtable(10);     
@@ -248,6 +235,27 @@ public class Jais extends Thread  {
     } else {
       Usage();
     }
+  }
+
+  /**
+   * Sets up logging for a program started from main: the jais logger writes to jais.txt in the
+   * working directory, and the root logger to the screen.
+   */
+  static void configureLogging() {
+    // configure the log4j file appender
+    FileAppender appender = new FileAppender();
+    // The log file is overwritten on every start because append is off. Pattern: elapsed ms,
+    // thread, level, logger, NDC, message.
+    appender.setFile("jais.txt");
+    appender.setLayout(new PatternLayout("%r [%t] %p %c %x - %m%n"));
+    appender.setAppend(false);
+    appender.activateOptions();
+    // BasicConfigurator below adds a console appender on the root logger, so jais messages go both
+    // to this file and to the screen.
+    logger.addAppender(appender);
+    
+    // quick setup for log4j (defaults to screen output)
+    BasicConfigurator.configure();
   }
     
     
