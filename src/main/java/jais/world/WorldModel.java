@@ -58,7 +58,7 @@ public class WorldModel implements WorldUpdateInterface,
 
     AurealInfo m_lastCoachMessage;
     AurealInfo m_lastPlayerMessage;
-    AurealInfo m_lastRefereeMessage;
+    volatile AurealInfo m_lastRefereeMessage;
 
     private PlayerInfo m_myself;
 
@@ -151,16 +151,19 @@ public class WorldModel implements WorldUpdateInterface,
     }
 
     /**
-     * Returns the newest info. While none is stored it loops until updateSenseBodyInfo adds one.
+     * Returns the newest info. While none is stored it waits on the list until
+     * updateSenseBodyInfo, which changes the list under the same lock, adds one.
      */
     public SenseBodyInfo getSenseBodyInfo() {
-        try {
+        synchronized (m_senseBodyInfos) {
+            while (m_senseBodyInfos.isEmpty()) {
+                try {
+                    m_senseBodyInfos.wait();
+                } catch (InterruptedException e) {
+                }
+            }
             return (SenseBodyInfo) m_senseBodyInfos.getLast();
-        } catch (Exception e) {
         }
-        while (m_senseBodyInfos.isEmpty()) {
-        }
-        return (SenseBodyInfo) m_senseBodyInfos.getLast();
     }
 
     public BallInfo getBall() {
@@ -180,7 +183,8 @@ public class WorldModel implements WorldUpdateInterface,
     }
 
     /**
-     * Loops until a referee message or the init info has been stored.
+     * Loops until a referee message or the init info has been stored; the field is volatile, so
+     * the loop sees the event thread's write.
      */
     public AurealInfo getLastRefereeMessage() {
         while (m_lastRefereeMessage == null) {
@@ -346,12 +350,15 @@ public class WorldModel implements WorldUpdateInterface,
 
     public void updateSenseBodyInfo(SenseBodyEvent senseBodyInfo) {
         // Trims before adding, keeping at most STORAGE_COUNT_OF_INFOS (5). An empty event still
-        // trims, leaving 4.
-        while (m_senseBodyInfos.size() >= STORAGE_COUNT_OF_INFOS) {
-            m_senseBodyInfos.removeFirst();
-        }
-        if (!senseBodyInfo.getObjects().isEmpty()) {
-            m_senseBodyInfos.addLast(senseBodyInfo.getObjects().get(0));
+        // trims, leaving 4. The lock and notify release a getSenseBodyInfo that waits.
+        synchronized (m_senseBodyInfos) {
+            while (m_senseBodyInfos.size() >= STORAGE_COUNT_OF_INFOS) {
+                m_senseBodyInfos.removeFirst();
+            }
+            if (!senseBodyInfo.getObjects().isEmpty()) {
+                m_senseBodyInfos.addLast(senseBodyInfo.getObjects().get(0));
+            }
+            m_senseBodyInfos.notifyAll();
         }
     }
 
