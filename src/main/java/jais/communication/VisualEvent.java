@@ -223,7 +223,7 @@ public class VisualEvent extends Event {
 			   						break;
 			   					}
 			        			
-				                player.setDistChange(Double.parseDouble(m_token));
+				                player.setDirChange(Double.parseDouble(m_token));
 
 				   				m_tokenizer.nextToken();
 				   				
@@ -233,7 +233,7 @@ public class VisualEvent extends Event {
 				   					break;
 				   				}
 				        			
-					        	player.setDistChange(Double.parseDouble(m_token));
+					        	player.setBodyFaceDir(Double.parseDouble(m_token));
 				        	   				
 		   						m_tokenizer.nextToken();
 		   						
@@ -243,7 +243,7 @@ public class VisualEvent extends Event {
 				   					break;
 		   						}
 				        			
-					        	player.setDirChange(Double.parseDouble(m_token));				                        
+					        	player.setHeadFaceDir(Double.parseDouble(m_token));				                        
 					        	
 					            // player defined
 		   						m_tokenizer.nextToken();
@@ -358,9 +358,8 @@ public class VisualEvent extends Event {
 					                        
 		                            m_tokenizer.nextToken();
 				                }
-				            	else
-			                		m_tokenizer.nextToken();
 
+		                        // Skips the space between the name's ")" and the distance.
 		                        m_tokenizer.nextToken();
 
 					            // distance
