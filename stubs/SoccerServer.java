@@ -319,14 +319,14 @@ public class SoccerServer {
 
     void command(Player p, String cmd) {
         String[] tok = cmd.replace('(', ' ').replace(')', ' ').trim().split("\\s+");
+        // the numbers of move, turn, dash, kick, catch and turn_neck
+        boolean numbers = !tok[0].equals("say") && !tok[0].equals("change_view");
         double[] v = new double[2];
         try {
-            for (int i = 1; i < tok.length && i <= 2; i++) {
-                if (!tok[0].equals("say") && !tok[0].equals("change_view")) {
-                    v[i - 1] = Double.parseDouble(tok[i]);
-                    if (!Double.isFinite(v[i - 1]))
-                        throw new NumberFormatException(tok[i]);
-                }
+            for (int i = 1; numbers && i < Math.min(tok.length, 3); i++) {
+                v[i - 1] = Double.parseDouble(tok[i]);
+                if (!Double.isFinite(v[i - 1]))
+                    throw new NumberFormatException(tok[i]);
             }
         } catch (NumberFormatException e) {
             send(p, "(error illegal_command_form)");
