@@ -158,7 +158,9 @@ public class SoccerServer {
         boolean left, goalie;
         int unum;
         double body, neck, stamina = STAMINA_MAX;
-        String viewWidth = "normal", viewQuality = "high";
+        /** index into VIEW_WIDTHS: 0 narrow (45 degrees), 1 normal (90), 2 wide (180) */
+        int view = 1;
+        String viewQuality = "high";
         /** kick, dash, turn, say, turn_neck, catch, move, change_view */
         int[] counts = new int[8];
         final List<String> inbox = new ArrayList<>();
@@ -222,7 +224,7 @@ public class SoccerServer {
     }
 
     void join(String msg, SocketAddress from) {
-        String[] tok = msg.replace('(', ' ').replace(')', ' ').trim().split("\\s+");
+        String[] tok = tokens(msg);
         if (!tok[0].equals("init") || tok.length < 2) {
             send(m_socket, from, "(error unknown_command)");
             return;
@@ -271,6 +273,11 @@ public class SoccerServer {
         receive(p.socket, p);
     }
 
+    /** the words and numbers of a message, without its parentheses */
+    static String[] tokens(String msg) {
+        return msg.replace('(', ' ').replace(')', ' ').trim().split("\\s+");
+    }
+
     boolean taken(String team, int unum) {
         for (Player p : m_players)
             if (p.team.equals(team) && p.unum == unum)
@@ -309,7 +316,7 @@ public class SoccerServer {
             // see comes every send_step (150 ms) in normal view, twice as often in narrow and half
             // as often in wide: every cycle, two cycles in three, every third cycle. The KI plans
             // for just that many cycles between two sees.
-            int step = 75 << List.of(VIEW_WIDTHS).indexOf(p.viewWidth);
+            int step = 75 << p.view;
             if (m_time * CYCLE_MS / step > (m_time - 1) * CYCLE_MS / step)
                 send(p, see(p));
         }
@@ -318,7 +325,7 @@ public class SoccerServer {
     }
 
     void command(Player p, String cmd) {
-        String[] tok = cmd.replace('(', ' ').replace(')', ' ').trim().split("\\s+");
+        String[] tok = tokens(cmd);
         // the numbers of move, turn, dash, kick, catch and turn_neck
         boolean numbers = !tok[0].equals("say") && !tok[0].equals("change_view");
         double[] v = new double[2];
@@ -387,11 +394,12 @@ public class SoccerServer {
             p.counts[4]++;
             break;
         case "change_view":
-            if (tok.length < 3 || !List.of(VIEW_WIDTHS).contains(tok[1]) || !(tok[2].equals("high") || tok[2].equals("low"))) {
+            int view = tok.length < 3 ? -1 : List.of(VIEW_WIDTHS).indexOf(tok[1]);
+            if (view < 0 || !(tok[2].equals("high") || tok[2].equals("low"))) {
                 send(p, "(error illegal_command_form)");
                 return;
             }
-            p.viewWidth = tok[1];
+            p.view = view;
             p.viewQuality = tok[2];
             p.counts[7]++;
             break;
@@ -453,7 +461,7 @@ public class SoccerServer {
 
     String senseBody(Player p) {
         int[] c = p.counts;
-        return "(sense_body " + m_time + " (view_mode " + p.viewQuality + " " + p.viewWidth + ")"
+        return "(sense_body " + m_time + " (view_mode " + p.viewQuality + " " + VIEW_WIDTHS[p.view] + ")"
             + " (stamina " + fmt(p.stamina, 1) + " 1)"
             + " (speed " + fmt(Math.hypot(p.vx, p.vy), 2) + " " + fmt(direction(p, p.x + p.vx, p.y + p.vy), 0) + ")"
             + " (head_angle " + fmt(p.neck, 0) + ") (kick " + c[0] + ") (dash " + c[1] + ") (turn " + c[2]
@@ -463,7 +471,7 @@ public class SoccerServer {
 
     /** What lies in the view cone around body + neck, directions relative to the head. */
     String see(Player p) {
-        double half = 45 * Math.pow(2, List.of(VIEW_WIDTHS).indexOf(p.viewWidth)) / 2;
+        double half = (45 << p.view) / 2.0;
         StringBuilder b = new StringBuilder("(see " + m_time);
         if (Math.abs(direction(p, m_ball.x, m_ball.y)) <= half)
             b.append(" ((b) ").append(moving(p, m_ball)).append(")");
