@@ -83,7 +83,7 @@ public class Jais extends Thread  {
   Thread m_thisThread= null;
     
   /*
-    set while the event thread waits for new events
+    set by the event thread before it looks for new events, cleared by wakeup
     */
   boolean m_threadSuspended = false;
     
@@ -393,10 +393,11 @@ public class Jais extends Thread  {
       * Destroys player window
       */
     private void stopVisualization() {
+      // The flag is cleared first, so run stops calling updateDisplay before the field is nulled.
+      m_visualizationEnabled= false;
       m_visualization.stopDisplay();
       m_visualization.destroyWindow();
       m_visualization= null;
-      m_visualizationEnabled= false;
     }
     
     /**
@@ -443,6 +444,9 @@ public class Jais extends Thread  {
       // m_thisThread is null'ed in stopThread()
       while (thisThread == m_thisThread) {
 
+        // Set before the check, so a wakeup between the check and the wait below clears it again
+        // and the wait is skipped.
+        m_threadSuspended = true;
         // check whether events are pending
         synchronized (m_eventList) {
           fEventListEmpty= m_eventList.isEmpty();
@@ -485,14 +489,15 @@ public class Jais extends Thread  {
               logger.fatal("Cannot recognize Object in Eventlist!"+
                            e.getClass().getName());
             }
-          } catch (Exception ex) {}
+          } catch (Exception ex) {
+            logger.error("Exception caught while handling an event "+ex.getMessage(), ex);
+          }
 		    
 			
           //************************** WAIT FOR NEXT EVENT
           // Eventstack is empty ..
           // -> go to sleep
         } else {
-          m_threadSuspended = true;
           try {
             synchronized (this) {
               // Rechecking both conditions sends a spurious wakeup back to waiting and still lets
@@ -523,6 +528,15 @@ public class Jais extends Thread  {
           line= m_inputReader.readLine();
         } catch (Exception e) {
           logger.fatal("Exception caught in JaisTeam::readFromCommandline:"+e.getMessage());
+        }
+        if (line == null) {
+          // End of input: no more commands come. The player plays on until quit ends its receive
+          // thread, as when the server is gone.
+          try {
+            m_communication.join();
+          } catch (InterruptedException e) {
+          }
+          break;
         }
         parseKbInfo(line);
       }

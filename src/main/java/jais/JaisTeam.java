@@ -138,6 +138,16 @@ public class JaisTeam {
       } catch (Exception e) {
         logger.fatal("Exception caught in JaisTeam::readFromCommandline:"+e.getMessage());
       }
+      if (line == null) {
+        // End of input: no more commands come, so the team plays on until every player has quit.
+        for (int i= 0; i < m_players.length; i++) {
+          try {
+            m_players[i].m_communication.join();
+          } catch (InterruptedException e) {
+          }
+        }
+        break;
+      }
       parseKbInfo(line);
     }
   }

@@ -5,10 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import jais.communication.HearEvent;
+
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -49,6 +59,69 @@ public class JaisTest {
       assertTrue(m_server.waitFor("(bye)"));
     } finally {
       System.setIn(stdin);
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void consoleAtTheEndOfItsInputLeavesThePlayersPlayingUntilTheyQuit() throws Throwable {
+    m_server = new FakeServer(11, "before_kick_off", "");
+    InputStream stdin = System.in;
+    System.setIn(new ByteArrayInputStream(new byte[0]));
+    try {
+      final JaisTeam team = new JaisTeam("Jais", "localhost", m_server.port(), false, 1);
+      Thread console = new Thread(new Runnable() { public void run() {
+        team.readFromCommandline();
+      }});
+      console.start();
+      Thread.sleep(500);
+      assertTrue(console.isAlive());
+      team.quit();
+      console.join(5000);
+      assertFalse(console.isAlive());
+
+      Thread program = new Thread(new Runnable() { public void run() {
+        try {
+          new Jais(null, "Jais", "localhost", m_server.port(), false, 0, true);
+        } catch (xJais e) {
+        }
+      }});
+      program.start();
+      assertTrue(m_server.waitFor("(init Jais (version 7.0) )") && m_server.waitFor("(move -25.0 20.0)"));
+      assertTrue(program.isAlive());
+      // five seconds after the server is gone the player quits, and the program with it
+      m_server.stop();
+      program.join(10000);
+      assertFalse(program.isAlive());
+    } finally {
+      System.setIn(stdin);
+    }
+  }
+
+  @Test(timeout = 30000)
+  public void eventThatCannotBeHandledIsLogged() throws Throwable {
+    m_server = new FakeServer(11, "before_kick_off", "");
+    final List<LoggingEvent> errors = Collections.synchronizedList(new ArrayList<LoggingEvent>());
+    AppenderSkeleton appender = new AppenderSkeleton() {
+      protected void append(LoggingEvent event) {
+        if (event.getLevel() == Level.ERROR) errors.add(event);
+      }
+      public void close() {
+      }
+      public boolean requiresLayout() {
+        return false;
+      }
+    };
+    Logger.getLogger("jais").addAppender(appender);
+    Jais jais = new Jais(null, "Jais", "localhost", m_server.port(), false, 1, false);
+    try {
+      // a hear message with no sender gives no info for the world model
+      jais.onHear(new HearEvent("(hear 5)"));
+      for (int i = 0; i < 100 && errors.isEmpty(); i++) Thread.sleep(50);
+      assertEquals(1, errors.size());
+      assertTrue(errors.get(0).getThrowableInformation().getThrowable() instanceof IndexOutOfBoundsException);
+    } finally {
+      jais.quit();
+      Logger.getLogger("jais").removeAppender(appender);
     }
   }
 

@@ -16,8 +16,9 @@ import org.apache.log4j.Logger;
  * replies on this thread.
  */
 public class Communication extends Thread implements ConnectionStuffInterface, PlayerStuffInterface {
-	//m_thisThread reference needed to be able to stop the thread
-	private Thread m_thisThread;
+	//m_thisThread reference needed to be able to stop the thread; volatile, since run reads it
+	//while another thread clears it
+	private volatile Thread m_thisThread;
 	//name of the server to connect
 	private String m_serverName;
 	//port of the server to connect
@@ -79,6 +80,7 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 		} catch(SocketException se){ 
 			throw new xCommunication("Could not bind socket to a port!");
 		} catch(UnknownHostException uhe){
+			m_socket.close();
 			throw new xCommunication("The choosen host is not reachable: '" + m_serverName + "'");
 		}
 	}

@@ -63,7 +63,7 @@ public class AurealInfo {
 	 * it throws.
 	 */
 	public final static int NUMBER_OF_SENDERS = 4;
-	public final static String AUREAL_SENDER[]   = { "referee", "online_coach_right", "online_coach_left", "self" };
+	public final static String AUREAL_SENDER[]   = { "referee", "online_coach_left", "online_coach_right", "self" };
 	 	
 	public AurealInfo() {
 		

@@ -17,8 +17,8 @@ public class GoalInfo extends ObjectInfo {
     //fill the hash table: r --> right, l --> left
     public static void initGoalPositions() {
         // initGoalPositions must run first, or getAbsPosition returns null.
-        GOAL_POSITIONS.put("r", new Coordinate(52.0, 0.0));
-        GOAL_POSITIONS.put("l", new Coordinate(-52.0, 0.0));
+        GOAL_POSITIONS.put("r", new Coordinate(52.5, 0.0));
+        GOAL_POSITIONS.put("l", new Coordinate(-52.5, 0.0));
     }
             
     /**

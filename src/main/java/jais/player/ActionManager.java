@@ -148,7 +148,8 @@ public class ActionManager extends Thread
                           m_myWorld.getSenseBodyInfo()
 													 .m_amountOfSpeed);
 			}
-			double bodyturn = m_myWorld.getBodyDirectionTo(pos) - bodyDir;
+			// No turn is queued, so the kick direction is taken from the body as it is.
+			double bodyturn = m_myWorld.getBodyDirectionTo(pos);
 
 			//setzt den ersten Part der Aktion: dashen , stuermt auf Ball zu
 			addLastToActionList(new Action( DASH, dashPower, 0));
@@ -792,6 +793,9 @@ public class ActionManager extends Thread
 		// The loop ends once stopActionPerformer sets m_performerThread to null.
 		while ( myThread == m_performerThread ) 
 		{
+			// Set before the action, so an activation during the 70 ms wait or the action clears it
+			// again and is kept for the next pass.
+			m_threadSuspended = true;
 			try 
 			{
 				synchronized(this) 
@@ -807,7 +811,6 @@ public class ActionManager extends Thread
 			}
 			// After each action the thread suspends itself until activatePerformCounter clears the
 			// flag or stopActionPerformer ends the loop.
-			m_threadSuspended = true;
 			try 
 			{ //suspended sich gleich selbst
 				synchronized(this) 

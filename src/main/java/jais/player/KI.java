@@ -88,6 +88,9 @@ public class KI extends Thread implements Player {
     Thread thisThread = Thread.currentThread();
     //KI loop; watches threads status and call the root method
     while (thisThread == m_KIThread) {
+      // Set before root runs, so an onNewData during root clears it again and the next cycle
+      // follows at once.
+      m_threadSuspended = true;
       m_actions.flush();
       try {
         m_actions.InformVisualUpdateHappened();
@@ -100,7 +103,6 @@ public class KI extends Thread implements Player {
         logger.debug("Report this to team-list@mail.example." + " KI is still Working!");
       }
       // Wait until new data arrives
-      m_threadSuspended = true;
       try {
         synchronized (this) {
           // Re-checks the flag after every wake-up, so only onNewData or endTread lets the next
@@ -822,9 +824,11 @@ public class KI extends Thread implements Player {
             minDistanceBall = checkDistance;
           }
         }
-      }
-      if (minDistanceBall + 2 > m_myWorld.getMyDistanceTo(getBallPosInRound(i))) { // PARAMETER
-        return true;
+        // Each round's nearest teammate is compared with me in the same round; the first round
+        // in which I am within the margin gives true.
+        if (minDistanceBall + 2 > m_myWorld.getMyDistanceTo(getBallPosInRound(i))) { // PARAMETER
+          return true;
+        }
       }
       return false;
     }
@@ -945,6 +949,7 @@ public class KI extends Thread implements Player {
     for(ListIterator k = enemy.listIterator(); k.hasNext(); ) {
       PlayerInfo enemy2 = (PlayerInfo)k.next();
       if (enemy2.getAbsPosition().getX() > leastIndex) {
+        moreLeastIndex = leastIndex;
         leastIndex = enemy2.getAbsPosition().getX();
       }
       else if (enemy2.getAbsPosition().getX() > moreLeastIndex) {
@@ -1048,12 +1053,13 @@ public class KI extends Thread implements Player {
 
   private Coordinate getBallPosInRound(int timeInRound) {
     if (timeInRound != 0 && m_myWorld.getBall().getAbsPositionOfNextRound() != null) {
-      // Predicts the ball by scaling one cycle's movement by t·BALL_DECAY^(t-1). For a one-cycle
-      // step of (2,0), a decay of 0.5 and t=3, that is 3·0.25·2 = 1.5 m ahead of the current
+      // Predicts the ball by adding up one cycle's movement, decayed by BALL_DECAY in each further
+      // cycle: the movement times (1 - BALL_DECAY^t) / (1 - BALL_DECAY). For a one-cycle step of
+      // (2,0), a decay of 0.5 and t=3, that is (2 + 1 + 0.5) = 3.5 m ahead of the current
       // position. Round 0, or no prediction, gives the current position.
       Coordinate direction = (m_myWorld.getBall().getAbsPositionOfNextRound().sub(m_myWorld.
           getBall().getAbsPosition())).scaleWith(
-          timeInRound * Math.pow(ServerConf.BALL_DECAY, (timeInRound - 1)));
+          (1 - Math.pow(ServerConf.BALL_DECAY, timeInRound)) / (1 - ServerConf.BALL_DECAY));
       return m_myWorld.getBall().getAbsPosition().add(direction);
     }
     else {

@@ -606,9 +606,8 @@ class PlayFieldPanel extends JPanel {
     
         int OvalDiameterBall = 8;
         m_graphics.setColor(Color.gray);
-        // The left edge is 4 px left of the point and the top edge is at the point, giving a shape
-        // 4 px wide and 8 px tall.
-        m_graphics.fillOval(p_XPos-(OvalDiameterBall/2), p_YPos, OvalDiameterBall-(OvalDiameterBall/2), OvalDiameterBall);
+        // A circle of 8 px centred on the point, like the current ball.
+        m_graphics.fillOval(p_XPos-(OvalDiameterBall/2), p_YPos-(OvalDiameterBall/2), OvalDiameterBall, OvalDiameterBall);
         
     }
     /**

@@ -136,11 +136,16 @@ public class Visualization implements Runnable, VisualizationStuffInterface {
 
     public void run() {
 
-        while (m_visuThread != null) {
+        // Only the thread that startDisplay stored runs on; one replaced after a stopDisplay ends.
+        Thread thisThread = Thread.currentThread();
+
+        while (m_visuThread == thisThread) {
+
+            // Set before the repaint, so an updateDisplay during the repaint clears it again and
+            // the newest state is painted next.
+            m_threadSuspended = true;
 
             mainFrame.repaintPlayfield();
-
-            m_threadSuspended = true;
 
             try {
 
@@ -148,7 +153,7 @@ public class Visualization implements Runnable, VisualizationStuffInterface {
 
                     // This waits until updateDisplay clears the flag or stopDisplay clears the
                     // thread. The loop ignores wake-ups that change neither.
-                    while (m_threadSuspended && m_visuThread != null) {
+                    while (m_threadSuspended && m_visuThread == thisThread) {
 
                         wait();
 

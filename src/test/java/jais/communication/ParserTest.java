@@ -105,6 +105,9 @@ public class ParserTest {
     assertEquals(AurealInfo.GOAL_KICK_R,
                  ((AurealInfo) new HearEvent("(hear 7 referee goal_kick_r)").getObjects().get(0)).m_playmode);
 
+    assertEquals(AurealInfo.AUREAL_SENDER_COACH_LEFT,
+                 ((AurealInfo) new HearEvent("(hear 7 online_coach_left go)").getObjects().get(0)).getSender());
+
     AurealInfo self = (AurealInfo) new HearEvent("(hear 8 self pass)").getObjects().get(0);
     assertEquals(AurealInfo.AUREAL_SENDER_SELF, self.getSender());
     assertEquals("pass", self.m_message);
