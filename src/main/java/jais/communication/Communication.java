@@ -66,14 +66,12 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 		m_teamName = a_teamName;
 		
 		m_isGoalie = a_isGoalie;
-		m_isGoalie = a_isGoalie;
 		m_playerNumber = a_playerNumber;
 		
 		try{
 			//bind socket to a system port
 			m_socket = new DatagramSocket();
 			m_serverAddress = InetAddress.getByName(m_serverName);
-			m_serverPort = m_serverPort;
 			// Receives give up after m_timeoutAfter ms so the run loop can notice a stop request
 			// and count missed replies.
 			m_socket.setSoTimeout(m_timeoutAfter); 
@@ -151,7 +149,6 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 		//remember the message to send
 		m_stuffToSendToServer = a_message;
 		try{
-			byte[] message = new byte[1024];
 			// The command goes out as a single datagram encoded in the platform default charset.
 			byte[] messageInBytes = m_stuffToSendToServer.getBytes();
 			DatagramPacket sendPacket = new DatagramPacket(messageInBytes, messageInBytes.length, m_serverAddress, m_serverPort);
@@ -197,11 +194,11 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void catchBall(double md) throws xCommunication {
+	public void catchBall(double alpha) throws xCommunication {
 		// A send failure is rethrown with a message naming the action, and the original message is
 		// dropped; the methods below do the same.
 		try{
-			sendMessageToServer("(catch " + md + ")");
+			sendMessageToServer("(catch " + alpha + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send catchBall action!");
 		}
@@ -210,11 +207,11 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void dash(double md) throws xCommunication {
+	public void dash(double power) throws xCommunication {
 		try{
 			// Doubles use Java's default formatting, so 50 is sent as "50.0" and 0.0001 as
 			// "1.0E-4".
-			sendMessageToServer("(dash " + md + ")");
+			sendMessageToServer("(dash " + power + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send dash action!");
 		}
@@ -223,9 +220,9 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void kick(double md, double da) throws xCommunication {
+	public void kick(double power, double direction) throws xCommunication {
 		try{
-			sendMessageToServer("(kick " + md + " " + da + ")");
+			sendMessageToServer("(kick " + power + " " + direction + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send kick action!");
 		}
@@ -234,9 +231,9 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void turnNeck(double md) throws xCommunication {
+	public void turnNeck(double alpha) throws xCommunication {
 		try{
-			sendMessageToServer("(turn_neck " + md + ")");
+			sendMessageToServer("(turn_neck " + alpha + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send turn neck action!");
 		}
@@ -256,9 +253,9 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void turn(double md) throws xCommunication {
+	public void turn(double alpha) throws xCommunication {
 		try{
-			sendMessageToServer("(turn " + md + ")");
+			sendMessageToServer("(turn " + alpha + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send turn action!");
 		}
@@ -278,9 +275,9 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 	/**
 	* Implement interface of PlayerStuffInterface
 	*/
-	public void changeView(String viewAngel, boolean viewQuality) throws xCommunication {
+	public void changeView(String viewWidth, boolean viewQuality) throws xCommunication {
 		String message;
-		// true selects "high" quality and false selects "low"; the angle text is sent as given.
+		// true selects "high" quality and false selects "low"; the width text is sent as given.
 		if (viewQuality) {
 			message = "high";
 		} else {
@@ -288,7 +285,7 @@ public class Communication extends Thread implements ConnectionStuffInterface, P
 		}
 		
 		try{
-			sendMessageToServer("(change_view " + viewAngel + " " + message + ")");
+			sendMessageToServer("(change_view " + viewWidth + " " + message + ")");
 		} catch (xCommunication xc) {
 			throw new xCommunication("Could not send change view action!");
 		}
