@@ -36,21 +36,21 @@ public class HearEvent extends Event {
 			//index of the sender, 4 if the sender is not a known name
 			int i;
 			// Leaves i at 0 to 3 for a matching sender name, otherwise at 4.
-			for(i = 0; i < 4 && !buffer.equals(AurealInfo.AUREAL_SENDER[i]); ++i){
+			for(i = 0; i < AurealInfo.NUMBER_OF_SENDERS && !buffer.equals(AurealInfo.AUREAL_SENDER[i]); ++i){
 			}
 			ai.m_sender = i;
 			switch(i){
-				case 0:
+				case AurealInfo.AUREAL_SENDER_REFEREE:
 					//read the playmode string a little bit different
 					buffer = st.nextToken();
 					int mode;
 					// The first entry that prefixes the token wins; mode stays 26 when none
 					// matches.
-					for(mode = 0; mode < 26 && !buffer.startsWith(AurealInfo.PLAYMODE_STRINGS[mode]); ++mode){
+					for(mode = 0; mode < AurealInfo.NUMBER_OF_PLAYMODES && !buffer.startsWith(AurealInfo.PLAYMODE_STRINGS[mode]); ++mode){
 					}
 					ai.m_playmode = mode;
 				break;
-				case 1:
+				case AurealInfo.AUREAL_SENDER_COACH_LEFT:
 					ai.m_message = "";
 					while(st.hasMoreTokens()){
 						// Tokens are joined with no separator, so a message "hi there" is stored
@@ -58,20 +58,20 @@ public class HearEvent extends Event {
 						ai.m_message += st.nextToken();
 					}
 				break;
-				case 2:
+				case AurealInfo.AUREAL_SENDER_COACH_RIGHT:
 					ai.m_message = "";
 					while(st.hasMoreTokens()){
 						ai.m_message += st.nextToken();
 					}
 				break;
-				case 3:
+				case AurealInfo.AUREAL_SENDER_SELF:
 					ai.m_message = "";
 					while(st.hasMoreTokens()){
 						ai.m_message += st.nextToken();
 					}
 				break;
 				//no known sender, the token is a direction
-				case 4:
+				case AurealInfo.AUREAL_SENDER_OTHER:
 					ai.m_direction = Double.parseDouble(buffer);
 					ai.m_message = "";
 					while(st.hasMoreTokens()){

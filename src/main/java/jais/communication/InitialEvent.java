@@ -242,10 +242,8 @@ public class InitialEvent extends Event {
 					initialInfo.m_uniformNumber = Integer.parseInt(tokenizer.nextToken());
 					str_playmode = tokenizer.nextToken();
 					int play_mode_index = 0;
-					// The bound is fixed at 26 rather than the array length. An unmatched play
-					// mode is stored as 26, and if PLAYMODE_STRINGS has fewer entries, the index
-					// exception drops the whole InitInfo.
-					while ( play_mode_index < 26 ) {
+					// An unmatched play mode is stored as NUMBER_OF_PLAYMODES.
+					while ( play_mode_index < AurealInfo.NUMBER_OF_PLAYMODES ) {
 						if ( str_playmode.equals(AurealInfo.PLAYMODE_STRINGS[play_mode_index]) ) break;
 						play_mode_index++;
 					}

@@ -192,9 +192,9 @@ public class VisualEvent extends Event {
 		   					
 		   					// only one value: it is the direction
 		   					if (findEnd()) {
-		   						// -10000 marks the distance as unknown when only one number, the
-		   						// direction, was sent. Every object type uses the same value.
-		   						player.setDistance(-10000);
+		   						// NOT_EXISTING marks the distance as unknown when only one number,
+		   						// the direction, was sent. Every object type uses the same value.
+		   						player.setDistance(ObjectInfo.NOT_EXISTING);
 		   						player.setDirection(distance);
 		   					
 		   						m_objects.add(player);
@@ -284,7 +284,7 @@ public class VisualEvent extends Event {
 			   					
 			   					// only one value: it is the direction
 			   					if (findEnd()) {
-			   						ball.setDistance(-10000);
+			   						ball.setDistance(ObjectInfo.NOT_EXISTING);
 			   						ball.setDirection(distance);
 			   					
 			   						m_objects.add(ball);
@@ -373,7 +373,7 @@ public class VisualEvent extends Event {
 			   					
 			   					// only one value: it is the direction
 			   					if (findEnd()) {
-			   						goal.setDistance(-10000);
+			   						goal.setDistance(ObjectInfo.NOT_EXISTING);
 			   						goal.setDirection(distance);
 			   					
 			   						m_objects.add(goal);
@@ -464,7 +464,7 @@ public class VisualEvent extends Event {
 		   					
 		   					// only one value: it is the direction
 		   					if (findEnd()) {
-		   						flag.setDistance(-10000);
+		   						flag.setDistance(ObjectInfo.NOT_EXISTING);
 		   						flag.setDirection(distance);
 		   					
 		   						m_objects.add(flag);
@@ -542,7 +542,7 @@ public class VisualEvent extends Event {
 							   					
 			   					// only one value: it is the direction
 			   					if (findEnd()) {
-			   						line.setDistance(-10000);
+			   						line.setDistance(ObjectInfo.NOT_EXISTING);
 			   						line.setDirection(distance);		   					
 			   						
 			   						m_objects.add(line);

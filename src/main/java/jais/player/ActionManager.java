@@ -4,6 +4,7 @@ import jais.communication.Communication;
 import jais.communication.xCommunication;
 import jais.objects.Coordinate;
 import jais.objects.ObjectInfo;
+import jais.objects.SenseBodyInfo;
 import jais.objects.ServerConf;
 import jais.world.WorldModel;
 
@@ -756,11 +757,11 @@ public class ActionManager extends Thread
 		String s_viewQuality;
 		// 0 sends narrow and 2 sends wide. Any other value, including values above 2, sends
 		// normal. A failed send is only logged.
-		if ( refertomagic == 0 ) 
+		if ( refertomagic == SenseBodyInfo.NARROW ) 
 		{
 			s_viewQuality = "narrow";
 		} 
-		else if ( refertomagic == 2 ) 
+		else if ( refertomagic == SenseBodyInfo.WIDE ) 
 		{
 			s_viewQuality = "wide";
 		} 

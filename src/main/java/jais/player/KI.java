@@ -1,6 +1,7 @@
 package jais.player;
 
 import jais.communication.Communication;
+import jais.objects.AurealInfo;
 import jais.objects.Coordinate;
 import jais.objects.PlayerInfo;
 import jais.objects.SenseBodyInfo;
@@ -132,71 +133,71 @@ public class KI extends Thread implements Player {
 
     int playmode = m_myWorld.getPlaymode();
 
-    // Modes 2 and 15, and any unlisted code, fall through to normal play. Offside modes are
+    // TIME_OVER, DROP_BALL and any unlisted code fall through to normal play. Offside modes are
     // swapped: our offside is handled as their kick-in, and theirs as ours.
     switch (playmode) {
     /* BeforeKickOff */
-    case 0:
+    case AurealInfo.BEFORE_KICK_OFF:
       setPlayers(false);
       break;
     /* PlayOn */
-    case 1:
+    case AurealInfo.PLAY_ON:
       onPlay();
       break;
     /* KickOffWe */
-    case 3:
+    case AurealInfo.KICK_OFF_L:
       Kick_Off(true);
       break;
     /* KickOffThey */
-    case 4:
+    case AurealInfo.KICK_OFF_R:
       Kick_Off(false);
       break;
     /* KickInWe */
-    case 5:
+    case AurealInfo.KICK_IN_L:
       Kick_In(true);
       break;
     /* KickInThey */
-    case 6:
+    case AurealInfo.KICK_IN_R:
       Kick_In(false);
       break;
     /* FreeKickFaultWe */
-    case 7:
+    case AurealInfo.FREE_KICK_L:
       Kick_In(true);
       break;
     /* FreeKickFaultThey */
-    case 8:
+    case AurealInfo.FREE_KICK_R:
       Kick_In(false);
       break;
     /* CorKickWe */
-    case 9:
+    case AurealInfo.CORNER_KICK_L:
       Kick_In(true);
       break;
     /* CorKickThey */
-    case 10:
+    case AurealInfo.CORNER_KICK_R:
       Kick_In(false);
       break;
     /* GoalieCatchWe */
-    case 11:
+    case AurealInfo.GOAL_L:
       setPlayers(false);
       break;
     /* GoalieCatchThey */
-    case 12:
+    case AurealInfo.GOAL_R:
       setPlayers(true);
       break;
     /* GoalKickWe */
-    case 13:
+    case AurealInfo.GOAL_KICK_L:
       goalKick(true);
       break;
     /* GoalKickThey */
-    case 14:
+    case AurealInfo.GOAL_KICK_R:
       goalKick(false);
       break;
     /* OffSideWe */
-    case 16:
+    case AurealInfo.OFFSIDE_L:
       Kick_In(false);
       break;
     /* OffSideThey */
-    case 17:
+    case AurealInfo.OFFSIDE_R:
       Kick_In(true);
       break;
     /* Unantasted play_offs_gamestate*/
@@ -328,7 +329,7 @@ public class KI extends Thread implements Player {
           }
         }
         else {
-          m_actions.runTo(25, m_myWorld.getBall(), m_myWorld.getViewModeAsInt());
+          m_actions.runTo(MINPOWER, m_myWorld.getBall(), m_myWorld.getViewModeAsInt());
         }
       }
       else {
@@ -425,7 +426,7 @@ public class KI extends Thread implements Player {
       if (m_myWorld.getMyDistanceTo(m_myWorld.getBall()) >=
           m_myWorld.getMyDistanceTo(m_myWorld.getBall().getAbsPositionOfNextRound())) {
         mindistanz = m_myWorld.getMyDistanceTo(m_myWorld.getBall());
-        for (int i = 0; i < 10; ) {
+        for (int i = 0; i < MAX_LOOKING_FORWARD_TIME; ) {
           i++;
           distanz2 = m_myWorld.getMyDistanceTo(getBallPosInRound(i));
           if (distanz2 < mindistanz) {
@@ -509,7 +510,7 @@ public class KI extends Thread implements Player {
           takeTheBall();
         }
         else {
-          if (m_myState.getState() == 1) {
+          if (m_myState.getState() == StateManager.OFFENSE) {
             gotoBestPositionInRange();
 
           }
@@ -544,10 +545,10 @@ public class KI extends Thread implements Player {
 
   private void gotoHomePosition() {
 
-    // Home running always uses view width 2. The cached width avoids resending the same change.
-    if (m_myState.m_currentViewWidth != 2) {
-      m_actions.changeView(2, true);
-      m_myState.m_currentViewWidth = 2;
+    // Home running always uses the wide view. The cached width avoids resending the same change.
+    if (m_myState.m_currentViewWidth != SenseBodyInfo.WIDE) {
+      m_actions.changeView(SenseBodyInfo.WIDE, true);
+      m_myState.m_currentViewWidth = SenseBodyInfo.WIDE;
     }
 
     // check if I am offside if so then run offside.
@@ -1035,7 +1036,7 @@ public class KI extends Thread implements Player {
     double distance = m_myWorld.getMyDistanceTo(buddy);
     // Power grows 4.5 per metre and is capped at 100, which it reaches from about 22.2 m. At 10 m
     // it is 45.
-    double power = Math.min(100, distance * 4.5);
+    double power = Math.min(MAXPOWER, distance * 4.5);
     m_actions.kickTo(power, buddy, viewMode);
   }
 
@@ -1115,35 +1116,35 @@ public class KI extends Thread implements Player {
     if (!m_myWorld.getBall().isVisible()) {
       m_myState.m_searchingBall = true;
       // The ball unseen for more than 6 cycles switches to the wide view. A shorter absence uses
-      // the narrow one.
+      // the normal one.
       if ( (m_myWorld.sorry_whatTimeDoWeHave() - m_myWorld.getBall().getTime() > 6)) {
-        if (m_myState.m_currentViewWidth != 2) {
-          m_actions.changeView(2, true);
-          m_myState.m_currentViewWidth = 2;
+        if (m_myState.m_currentViewWidth != SenseBodyInfo.WIDE) {
+          m_actions.changeView(SenseBodyInfo.WIDE, true);
+          m_myState.m_currentViewWidth = SenseBodyInfo.WIDE;
         }
       }
       else {
-        if (m_myState.m_currentViewWidth != 1) {
-          m_actions.changeView(1, true);
-          m_myState.m_currentViewWidth = 1;
+        if (m_myState.m_currentViewWidth != SenseBodyInfo.NORMAL) {
+          m_actions.changeView(SenseBodyInfo.NORMAL, true);
+          m_myState.m_currentViewWidth = SenseBodyInfo.NORMAL;
         }
 
       }
     }
     else {
       m_myState.m_searchingBall = false;
-      // Narrow view only while the ball is within 35 m and inside half the narrow view angle.
+      // Normal view only while the ball is within 35 m and inside half the normal view angle.
       if (m_myWorld.getMyDistanceTo(m_myWorld.getBall()) < 35 &&
-          (Math.abs(m_myWorld.getBall().getDirection()) < StateManager.VIEW_ANGLES[1] / 2)) {
-        if (m_myState.m_currentViewWidth != 1) {
-          m_actions.changeView(1, true);
-          m_myState.m_currentViewWidth = 1;
+          (Math.abs(m_myWorld.getBall().getDirection()) < StateManager.VIEW_ANGLES[SenseBodyInfo.NORMAL] / 2)) {
+        if (m_myState.m_currentViewWidth != SenseBodyInfo.NORMAL) {
+          m_actions.changeView(SenseBodyInfo.NORMAL, true);
+          m_myState.m_currentViewWidth = SenseBodyInfo.NORMAL;
         }
       }
       else {
-        if (m_myState.m_currentViewWidth != 2) {
-          m_actions.changeView(2, true);
-          m_myState.m_currentViewWidth = 2;
+        if (m_myState.m_currentViewWidth != SenseBodyInfo.WIDE) {
+          m_actions.changeView(SenseBodyInfo.WIDE, true);
+          m_myState.m_currentViewWidth = SenseBodyInfo.WIDE;
         }
       }
     }
@@ -1161,7 +1162,7 @@ public class KI extends Thread implements Player {
     // shoot at power 100; wide players cross at power 65 to (45,0).
     if (m_myWorld.getMyself().getAbsPosition().getX() > 10 || m_enemyTeam.isEmpty() == true) {
       if (Math.abs(m_myWorld.getMyself().getAbsPosition().getY()) < 20) {
-        m_actions.kickTo(100, ENEMY_GOAL_POS, view);
+        m_actions.kickTo(MAXPOWER, ENEMY_GOAL_POS, view);
         return;
       }
       else {
@@ -1195,7 +1196,7 @@ public class KI extends Thread implements Player {
       }
     }
 
-    m_actions.kickTo(100, ENEMY_GOAL_POS, view);
+    m_actions.kickTo(MAXPOWER, ENEMY_GOAL_POS, view);
   }
 
   private void goBetweenBallAndEnemyAndWatchBall(PlayerInfo enemy) {

@@ -1,5 +1,7 @@
 package jais.player;
 
+import jais.objects.SenseBodyInfo;
+
 /** 
  * Enthält die Strategie des Agenten.
  */
@@ -17,7 +19,7 @@ public class StateManager
      * Raised by ActionManager when the neck would pass 90 degrees. changeView treats 0 as narrow,
      * 2 as wide and anything else as normal.
      */
-    public int m_currentViewWidth = 1;
+    public int m_currentViewWidth = SenseBodyInfo.NORMAL;
     public int m_currentViewQuality = 1;
     public boolean m_searchingBall = false;
     int m_actionCounter=0;

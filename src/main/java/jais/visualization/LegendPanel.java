@@ -80,11 +80,10 @@ public class LegendPanel extends JPanel {
 		m_SeenLine.setText("Seen Line");
 		m_SeenLine.setForeground(PlayFieldPanel.COLOR_SEEN_LINE);
 
-		// Style 1 is Font.BOLD.
-		m_visibleLabel.setFont(new Font("Dialog", 1, 16));
+		m_visibleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
 		m_visibleLabel.setText("\"Visible\"");
 
-		m_invisibleLabel.setFont(new Font("Dialog", 1, 16));
+		m_invisibleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
 		m_invisibleLabel.setText("\"Invisible\"");
 
 		// Gaps are 30 pixels horizontal and 5 vertical.

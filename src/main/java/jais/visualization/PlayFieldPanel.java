@@ -484,9 +484,9 @@ class PlayFieldPanel extends JPanel {
 
                 currentlySeenGoal = (GoalInfo) currentlySeenGoalId.next();
 
-                // Goal type 0 passes false, which drawSeenGoal draws on the left at x = -54. Every
-                // other type draws the right goal at x = 54.
-                if (currentlySeenGoal.getGoalType() == 0) {
+                // GOAL_L passes false, which drawSeenGoal draws on the left at x = -54. Every other
+                // type draws the right goal at x = 54.
+                if (currentlySeenGoal.getGoalType() == GoalInfo.GOAL_L) {
 
                     isGoalVisible = false;
 

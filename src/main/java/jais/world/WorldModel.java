@@ -239,11 +239,11 @@ public class WorldModel implements WorldUpdateInterface,
     public int getViewModeAsInt() {
         String viewmode = getViewMode();
         if (viewmode.startsWith("normal")) {
-            return 1;
+            return SenseBodyInfo.NORMAL;
         } else if (viewmode.startsWith("wide")) {
-            return 2;
+            return SenseBodyInfo.WIDE;
         } else { // narrow
-            return 0;
+            return SenseBodyInfo.NARROW;
         }
     }
 
@@ -251,30 +251,30 @@ public class WorldModel implements WorldUpdateInterface,
     //__________________________________________________
     public void updateAurealInfo(HearEvent hear) {
         AurealInfo info = (AurealInfo) hear.getObjects().get(0);
-        // Only the first heard object is used. Coach messages are kept only from sender 1 on the
-        // left side or sender 2 on the right.
+        // Only the first heard object is used. Coach messages are kept only from the left coach on
+        // the left side or the right coach on the right.
         switch (info.getSender()) {
-            case 1:
+            case AurealInfo.AUREAL_SENDER_COACH_LEFT:
                 if (m_playingOnLeftSide) {
                     m_lastCoachMessage = info;
                 }
                 break;
-            case 2:
+            case AurealInfo.AUREAL_SENDER_COACH_RIGHT:
                 if (!m_playingOnLeftSide) {
                     m_lastCoachMessage = info;
                 }
                 break;
-            case 4:
+            case AurealInfo.AUREAL_SENDER_OTHER:
                 m_lastPlayerMessage = info;
                 break;
-            case 0:
+            case AurealInfo.AUREAL_SENDER_REFEREE:
                 m_lastRefereeMessage = info;
 
-                // && binds tighter than ||, so this reads (11 and left side) or (12 and right
-                // side).
-                if ((m_lastRefereeMessage.m_playmode == 11) &&
+                // && binds tighter than ||, so this reads (GOAL_L and left side) or (GOAL_R and
+                // right side).
+                if ((m_lastRefereeMessage.m_playmode == AurealInfo.GOAL_L) &&
                         m_playingOnLeftSide ||
-                        (m_lastRefereeMessage.m_playmode == 12) &&
+                        (m_lastRefereeMessage.m_playmode == AurealInfo.GOAL_R) &&
                         !m_playingOnLeftSide
                         ){
                     //play a sound for our own side's playmode
@@ -282,8 +282,8 @@ public class WorldModel implements WorldUpdateInterface,
                     	new ClipPlayer(new File("../ext/1.wav"), 1);
                     }
 
-                } else if ((m_lastRefereeMessage.m_playmode == 11) ||
-                        (m_lastRefereeMessage.m_playmode == 12)) {
+                } else if ((m_lastRefereeMessage.m_playmode == AurealInfo.GOAL_L) ||
+                        (m_lastRefereeMessage.m_playmode == AurealInfo.GOAL_R)) {
                     break;
                 }
 
@@ -670,8 +670,8 @@ public class WorldModel implements WorldUpdateInterface,
                     m_myself.getAbsPosition().getY() +
                     Math.sin(angle) * length));
 //			Upate the next position
-            if (info.getDirChange() != -10000.0 &&
-                    info.getDistChange() != -10000.0) {
+            if (info.getDirChange() != ObjectInfo.NOT_EXISTING &&
+                    info.getDistChange() != ObjectInfo.NOT_EXISTING) {
                 angle = Angle.toRadian(info.getDirection() +
                         info.getDirChange() + getAbsViewAngle());
                 length = info.getDistance() + info.getDistChange();
@@ -710,8 +710,8 @@ public class WorldModel implements WorldUpdateInterface,
                 Math.sin(angle) * length
         ));
 //		Update the the next position
-        if (m_ball.getDirChange() != -10000.0 &&
-                m_ball.getDistChange() != -10000.0) {
+        if (m_ball.getDirChange() != ObjectInfo.NOT_EXISTING &&
+                m_ball.getDistChange() != ObjectInfo.NOT_EXISTING) {
             angle = Angle.toRadian(m_ball.getDirection() +
                     m_ball.getDirChange() + getAbsViewAngle());
             length = m_ball.getDistance() + m_ball.getDistChange();
@@ -779,7 +779,7 @@ public class WorldModel implements WorldUpdateInterface,
             } else if (teamName.equalsIgnoreCase(m_teamName)) {
                 PlayerInfo oldPlayer;
 
-                if (visiblePlayer.getBackNumber() == -10000) {
+                if (visiblePlayer.getBackNumber() == ObjectInfo.NOT_EXISTING) {
                     oldPlayer = playerIsInList(m_ownTeam, visiblePlayer, false, true);
                 } else {
                     oldPlayer = playerIsInList(m_ownTeam, visiblePlayer, true, false);
@@ -797,7 +797,7 @@ public class WorldModel implements WorldUpdateInterface,
             } else {
                 PlayerInfo oldPlayer;
 
-                if (visiblePlayer.getBackNumber() == -10000) {
+                if (visiblePlayer.getBackNumber() == ObjectInfo.NOT_EXISTING) {
                     oldPlayer = playerIsInList(m_enemyTeam, visiblePlayer, false, true);
                 } else {
                     oldPlayer = playerIsInList(m_enemyTeam, visiblePlayer, true, false);
