@@ -219,16 +219,15 @@ public class Jais extends Thread  {
       try {
         // Player number 0 is passed; onInitialEvent later overwrites m_playerNumber with the
         // uniform number from the server. The lines after this run only once the player has quit.
-        Jais jais= new Jais(null,
-                            (String) swargs.get("Teamname"),
-                            (String) swargs.get("Servername"),
-                            Integer.parseInt((String)swargs.get("Serverport")),
-                            ((Boolean)swargs.get("g")).booleanValue(),0,true);
+        new Jais(null,
+                 (String) swargs.get("Teamname"),
+                 (String) swargs.get("Servername"),
+                 Integer.parseInt((String)swargs.get("Serverport")),
+                 ((Boolean)swargs.get("g")).booleanValue(),0,true);
       } catch (xJais jaisException) {
         logger.fatal("Could not start player!"+jaisException.getMessage());
         return;
       } 
-      Jais jais= null;
       System.out.println("Jais says Goodbye and wishes a nice day!");
       // System.exit ends the JVM regardless of any threads still running.
       System.exit(0);

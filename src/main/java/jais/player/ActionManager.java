@@ -587,7 +587,6 @@ public class ActionManager extends Thread
 	private boolean runAback( Coordinate pos )
 	{  
 		boolean runAback = false;
-	double orientation = 0.0;
 	double b = m_myWorld.getBodyDirectionTo( pos );
 	double a = m_myWorld.getBodyDirectionTo( m_myWorld.getBall() );
 	// A gap of more than 120 degrees between the target and ball directions counts as running away

@@ -711,7 +711,6 @@ public class KI extends Thread implements Player {
 
       PlayerInfo enemy = null;
       Coordinate target0, target1, target2 = ENEMY_GOAL_POS;
-      double darray0, darray1, darray2 = 0;
 
       // Rejects shots whose line to the goal centre is more than 75 degrees off the goal axis.
       // From (40,15): atan(15/12.5) is about 50 degrees, so the shot is allowed.
@@ -1046,10 +1045,7 @@ public class KI extends Thread implements Player {
 
 
   private void dribble(int viewMode) {
-    double staerke = 100;
-    Coordinate position = ENEMY_GOAL_POS;
-
-    m_actions.dribbelTo(staerke, position, viewMode);
+    m_actions.dribbelTo(MAXPOWER, ENEMY_GOAL_POS, viewMode);
   }
 
   private Coordinate getBallPosInRound(int timeInRound) {
@@ -1096,15 +1092,14 @@ public class KI extends Thread implements Player {
    * pass the result on as the view mode for the kick.
    */
   private int isBallKickableByMe() {
-    int view_mode = 0;
     if (m_myWorld.getMyDistanceTo(m_myWorld.getBall()) <
         (ServerConf.KICKABLE_MARGIN + ServerConf.PLAYER_SIZE / 2 + ServerConf.BALL_SIZE / 2)) {
-      return view_mode;
+      return 0;
     }
     else if ( (m_myWorld.getBall().getAbsPositionOfNextRound() != null) &&
              (m_myWorld.getMyDistanceTo(m_myWorld.getBall().getAbsPositionOfNextRound()) <
               (ServerConf.KICKABLE_MARGIN + ServerConf.PLAYER_SIZE / 2 + ServerConf.BALL_SIZE / 2))) {
-      return view_mode + 1;
+      return 1;
     }
     else {
       return -1;

@@ -75,7 +75,7 @@ class PlayFieldPanel extends JPanel {
     /* width of square in the sphere */
 
     private final int VIRTUALSQUAREWIDTH =
-            (int) ((double) OVALDIAMETER / (double) Math.sqrt(2));
+            (int) (OVALDIAMETER / Math.sqrt(2));
 
     /* length of line for body direction */
 
@@ -129,9 +129,9 @@ class PlayFieldPanel extends JPanel {
 
         // A freshly built panel has size 0 x 0, so both values start at 0. The drawing code takes
         // the centre from the current size on every call instead.
-        m_playFieldDetermedMiddleX = (int) ((double) this.getSize().getWidth() / (double) 2);
+        m_playFieldDetermedMiddleX = (int) (this.getSize().getWidth() / 2);
 
-        m_playFieldDetermedMiddleY = (int) ((double) this.getSize().getWidth() / (double) 2);
+        m_playFieldDetermedMiddleY = (int) (this.getSize().getWidth() / 2);
 
         /* load the play field image */
 
@@ -956,7 +956,7 @@ class PlayFieldPanel extends JPanel {
         /* calculate x position */
 
         return (int) ((p_XPos
-                * (double) this.getSize().getWidth() / PLAYFIELD_SIZE_WORLD_X) + ((double) this.getSize()
+                * this.getSize().getWidth() / PLAYFIELD_SIZE_WORLD_X) + (this.getSize()
                 .getWidth() / 2));
 
     }
@@ -973,7 +973,7 @@ class PlayFieldPanel extends JPanel {
         /* calculate y position */
 
         return (int) ((p_YPos
-                * (double) this.getSize().getHeight() / PLAYFIELD_SIZE_WORLD_Y) + ((double) this.getSize()
+                * this.getSize().getHeight() / PLAYFIELD_SIZE_WORLD_Y) + (this.getSize()
                 .getHeight() / 2));
 
     }

@@ -566,10 +566,8 @@ public class WorldModel implements WorldUpdateInterface,
         }
 
         //after detecting the real position of us, we calculate in which direction we are looking
-        double x3 = 0.0;
         double alpha = 0.0;
-        x3 = f1.getDistance();
-        double calcA = (y1 - absPosition.getY()) / x3;
+        double calcA = (y1 - absPosition.getY()) / r1;
         // alpha is the angle between the x-axis and the line to flag 1, cut to whole degrees by
         // the int cast. Example: y1 minus our y = 3 with r1 = 6 gives asin(0.5) = 30.
         alpha = (int) Math.toDegrees(Math.asin(calcA));
