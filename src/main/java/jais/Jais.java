@@ -367,7 +367,7 @@ public class Jais extends Thread  {
       // On a second call the flags and this null check skip those steps; disconnectFromServer
       // still runs every time.
       if ( m_ki != null ) {
-        m_ki.endTread();
+        m_ki.endThread();
       }
       m_ki = null;
       m_worldModel= null;

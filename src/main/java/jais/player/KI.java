@@ -106,7 +106,7 @@ public class KI extends Thread implements Player {
       // Wait until new data arrives
       try {
         synchronized (this) {
-          // Re-checks the flag after every wake-up, so only onNewData or endTread lets the next
+          // Re-checks the flag after every wake-up, so only onNewData or endThread lets the next
           // cycle run.
           while (m_threadSuspended && thisThread == m_KIThread) {
             wait();
@@ -1073,7 +1073,7 @@ public class KI extends Thread implements Player {
     m_actions.startActionPerformer();
   }
 
-  public synchronized void endTread() {
+  public synchronized void endThread() {
     // Clearing m_KIThread before notify lets the waiting loop see the stop request when it wakes.
     m_KIThread = null;
     m_actions.stopActionPerformer();

@@ -24,6 +24,6 @@ public interface Player {
 
     /** beendet den mainloop-thread
      */
-    public void endTread();
+    public void endThread();
     
 }

@@ -398,7 +398,7 @@ class PlayFieldPanel extends JPanel {
         logger.info("Checking if currently seen flag list is emtpy!");
 
         currentFlagDefinitionSeen =
-                (LinkedList) m_myWorld.getCurrentylSeenFlags().clone();
+                (LinkedList) m_myWorld.getCurrentlySeenFlags().clone();
 
         if (!currentFlagDefinitionSeen.isEmpty()) {
 
@@ -436,7 +436,7 @@ class PlayFieldPanel extends JPanel {
         logger.info("Checking if currently used flag list is emtpy!");
 
         currentFlagDefinitionNotSeen =
-                (LinkedList) m_myWorld.getCurrentylUsedFlags().clone();
+                (LinkedList) m_myWorld.getCurrentlyUsedFlags().clone();
 
         if (!currentFlagDefinitionNotSeen.isEmpty()) {
 
@@ -470,7 +470,7 @@ class PlayFieldPanel extends JPanel {
         logger.info("Checking if currently seen goal list is empty!");
 
         currentGoalDefinition =
-                (LinkedList) m_myWorld.getCurrentylSeenGoals().clone();
+                (LinkedList) m_myWorld.getCurrentlySeenGoals().clone();
 
         if (!currentGoalDefinition.isEmpty()) {
 
@@ -505,7 +505,7 @@ class PlayFieldPanel extends JPanel {
         logger.info("Checking if currently seen line list is empty!");
 
         currentLineDefinitionSeen =
-                (LinkedList) m_myWorld.getCurrentylSeenLines().clone();
+                (LinkedList) m_myWorld.getCurrentlySeenLines().clone();
 
         if (!currentLineDefinitionSeen.isEmpty()) {
 
@@ -531,7 +531,7 @@ class PlayFieldPanel extends JPanel {
         logger.info("Checking if currently used line list is empty!");
 
         currentLineDefinitionNotSeen =
-                (LinkedList) m_myWorld.getCurrentylUsedLines().clone();
+                (LinkedList) m_myWorld.getCurrentlyUsedLines().clone();
 
         if (!currentLineDefinitionNotSeen.isEmpty()) {
 
@@ -578,7 +578,7 @@ class PlayFieldPanel extends JPanel {
         // Math.round yields a long, which widens back to double for scaling.
         if (m_myWorld.getBall().getAbsPositionOfNextRound() != null) {
             
-            this.drawnBallPosInNextRound(
+            this.drawBallPosInNextRound(
                     determNewXPosition(Math.round(m_myWorld.getBall()
                             .getAbsPositionOfNextRound().getX())),
                     determNewYPosition(Math.round(m_myWorld.getBall()
@@ -602,7 +602,7 @@ class PlayFieldPanel extends JPanel {
      * @param p_YPos
      */
     
-    private void drawnBallPosInNextRound(int p_XPos, int p_YPos) {
+    private void drawBallPosInNextRound(int p_XPos, int p_YPos) {
     
         int OvalDiameterBall = 8;
         m_graphics.setColor(Color.gray);

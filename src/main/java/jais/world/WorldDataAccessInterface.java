@@ -53,15 +53,15 @@ public interface WorldDataAccessInterface {
 
 	int sorry_whatTimeDoWeHave();
 
-	LinkedList getCurrentylSeenFlags();
+	LinkedList getCurrentlySeenFlags();
 
-	LinkedList getCurrentylSeenLines();
+	LinkedList getCurrentlySeenLines();
 
-	LinkedList getCurrentylSeenGoals();
+	LinkedList getCurrentlySeenGoals();
 
-	LinkedList getCurrentylUsedFlags();
+	LinkedList getCurrentlyUsedFlags();
 
-	LinkedList getCurrentylUsedLines();
+	LinkedList getCurrentlyUsedLines();
 
 	String getViewMode();
 

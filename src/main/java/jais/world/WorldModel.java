@@ -196,24 +196,24 @@ public class WorldModel implements WorldUpdateInterface,
         return getSenseBodyInfo().getTime();
     }
 
-    public LinkedList getCurrentylSeenFlags() {
+    public LinkedList getCurrentlySeenFlags() {
         return this.m_currentlySeenFlags;
     }
 
-    public LinkedList getCurrentylSeenLines() {
+    public LinkedList getCurrentlySeenLines() {
         return this.m_currentlySeenLines;
     }
 
 
-    public LinkedList getCurrentylSeenGoals() {
+    public LinkedList getCurrentlySeenGoals() {
         return this.m_currentlySeenGoals;
     }
 
-    public LinkedList getCurrentylUsedFlags() {
+    public LinkedList getCurrentlyUsedFlags() {
         return m_currentlyUsedFlags;
     }
 
-    public LinkedList getCurrentylUsedLines() {
+    public LinkedList getCurrentlyUsedLines() {
         return m_currentlyUsedLines;
     }
 
