@@ -177,7 +177,7 @@ public class Jais extends Thread  {
    * In single mode the console loop is blocked in readLine, so the user must press RETURN before
    * it sees the cleared flag and ends.
    */
-  public void informNoMoreServerPresent(int uniformNumber) {
+  public void informNoMoreServerPresent(int timeoutCounter) {
     logger.fatal("Jais #"+m_playerNumber+" says bye...lost conn to server");
     if (!m_singleMode) {
       m_jaisTeam.informClientDisconnected();

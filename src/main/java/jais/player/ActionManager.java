@@ -411,12 +411,12 @@ public class ActionManager extends Thread
 		addLastToActionList( new Action(DASH, percent, 0) );
 	}
 
-	public void runTo(double dist, Coordinate pos, int cycles) 
+	public void runTo(double speed, Coordinate pos, int cycles) 
 	{
 		double turn = m_myWorld.getBodyDirectionTo(pos);
 		double turnValue = moment() * turn;
-		// dist acts as a percent scaling the computed dash power, with 100 meaning full power.
-		double p = dist / 100.0;
+		// speed acts as a percent scaling the computed dash power, with 100 meaning full power.
+		double p = speed / 100.0;
 		boolean active_move = false;
 
 		// A turn is queued only when the target is more than TOLERANCEANGLE off. It uses up one
@@ -751,27 +751,27 @@ public class ActionManager extends Thread
 		m_visualUpdateHappened = true;
 	}
 
-	public void changeView( int refertomagic,boolean viewquality ) 
+	public void changeView( int viewWidth,boolean viewQuality ) 
 	{
-		String s_viewQuality;
+		String s_viewWidth;
 		// 0 sends narrow and 2 sends wide. Any other value, including values above 2, sends
 		// normal. A failed send is only logged.
-		if ( refertomagic == SenseBodyInfo.NARROW ) 
+		if ( viewWidth == SenseBodyInfo.NARROW ) 
 		{
-			s_viewQuality = "narrow";
+			s_viewWidth = "narrow";
 		} 
-		else if ( refertomagic == SenseBodyInfo.WIDE ) 
+		else if ( viewWidth == SenseBodyInfo.WIDE ) 
 		{
-			s_viewQuality = "wide";
+			s_viewWidth = "wide";
 		} 
 		else 
 		{
-			s_viewQuality = "normal";
+			s_viewWidth = "normal";
 		}
 
 		try 
 		{
-			m_myCom.changeView(s_viewQuality, viewquality);      
+			m_myCom.changeView(s_viewWidth, viewQuality);      
 		} 
 		catch (xCommunication e) 
 		{

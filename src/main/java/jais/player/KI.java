@@ -788,7 +788,7 @@ public class KI extends Thread implements Player {
    */
 
   private boolean nearestToTheBall() {
-    int maxCyc51 = 30; //PARAMETER
+    int maxCycles = 30; //PARAMETER
     PlayerInfo team;
     int i = 0, viewMode = 0;
     double checkDistance = 100;
@@ -815,7 +815,7 @@ public class KI extends Thread implements Player {
         }
         return false;
       }
-      for (i = 0; i < maxCyc51; i++) { // getBallPosInRound ggf. ersetzen
+      for (i = 0; i < maxCycles; i++) { // getBallPosInRound ggf. ersetzen
         minDistanceBall = 100;
         for (ListIterator j = m_ownTeam.listIterator(); j.hasNext(); ) {
           team = (PlayerInfo) j.next();
@@ -932,15 +932,15 @@ public class KI extends Thread implements Player {
 
   private double getOffsideBarrier(ArrayList enemy, ArrayList ownPlayers) {
     // Both maxima start at 0, so the barrier is never below 0, and empty lists give exactly 0.
-    double leastIndex = 0;
-    double moreLeastIndex = 0;
-    double offSideBarrier2 = 0;
+    double deepestEnemyX = 0;
+    double secondDeepestEnemyX = 0;
+    double foremostBuddyX = 0;
     // my team
     if (ownPlayers.isEmpty() == false) {
       for (ListIterator j = ownPlayers.listIterator(); j.hasNext(); ) {
         PlayerInfo team = (PlayerInfo) j.next();
-        if (team.getAbsPosition().getX() > offSideBarrier2) {
-          offSideBarrier2 = team.getAbsPosition().getX();
+        if (team.getAbsPosition().getX() > foremostBuddyX) {
+          foremostBuddyX = team.getAbsPosition().getX();
         }
       }
     }
@@ -948,16 +948,16 @@ public class KI extends Thread implements Player {
     if (enemy.isEmpty() == false){
     for(ListIterator k = enemy.listIterator(); k.hasNext(); ) {
       PlayerInfo enemy2 = (PlayerInfo)k.next();
-      if (enemy2.getAbsPosition().getX() > leastIndex) {
-        moreLeastIndex = leastIndex;
-        leastIndex = enemy2.getAbsPosition().getX();
+      if (enemy2.getAbsPosition().getX() > deepestEnemyX) {
+        secondDeepestEnemyX = deepestEnemyX;
+        deepestEnemyX = enemy2.getAbsPosition().getX();
       }
-      else if (enemy2.getAbsPosition().getX() > moreLeastIndex) {
-        moreLeastIndex = enemy2.getAbsPosition().getX();
+      else if (enemy2.getAbsPosition().getX() > secondDeepestEnemyX) {
+        secondDeepestEnemyX = enemy2.getAbsPosition().getX();
       }
     }
     }
-    return Math.max(moreLeastIndex, offSideBarrier2);
+    return Math.max(secondDeepestEnemyX, foremostBuddyX);
   }
 
   /**

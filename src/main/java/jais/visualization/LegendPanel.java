@@ -36,7 +36,7 @@ public class LegendPanel extends JPanel {
 
 	JLabel m_invisibleLabel = new JLabel();
 
-	private Image m_playFieldImage;
+	private Image m_legendImage;
 
 	private Graphics m_g;
 
@@ -118,10 +118,10 @@ public class LegendPanel extends JPanel {
 	private void loadLegendImage() {
 		// This path is resolved against the working directory, so the image only appears when
 		// started from a matching directory.
-		m_playFieldImage = getToolkit().getImage("../ext/LegendPanel.jpg");
+		m_legendImage = getToolkit().getImage("../ext/LegendPanel.jpg");
 
 		MediaTracker tracker = new MediaTracker(this);
-		tracker.addImage(m_playFieldImage, 0);
+		tracker.addImage(m_legendImage, 0);
 
 		try {
 			logger.info("Waiting for image been loaded!");
@@ -138,7 +138,7 @@ public class LegendPanel extends JPanel {
 	public void paintComponent(Graphics graphics) {
 			// The image is stretched to the panel's current size; the labels are painted over it
 			// afterwards as children.
-			graphics.drawImage(m_playFieldImage, 0, 0, (int)getSize().getWidth(), (int)getSize().getHeight(), this);
+			graphics.drawImage(m_legendImage, 0, 0, (int)getSize().getWidth(), (int)getSize().getHeight(), this);
 	}
 
 }

@@ -409,7 +409,7 @@ public class WorldModel implements WorldUpdateInterface,
         m_currentlyUsedFlags.clear();
         m_currentlyUsedLines.clear();
         boolean calculated2Flags = false;
-        double m_absViewAngleBefore = 0.0;
+        double absViewAngleBefore = 0.0;
         Coordinate myAbsPosBefore = null;
 
         if (m_currentlySeenFlags.size() > 1) {
@@ -419,7 +419,7 @@ public class WorldModel implements WorldUpdateInterface,
 
         if (!m_currentlySeenLines.isEmpty()) {
             if (calculated2Flags) {
-                m_absViewAngleBefore = getAbsViewAngle();
+                absViewAngleBefore = getAbsViewAngle();
                 myAbsPosBefore = m_myself.getAbsPosition();
 
             }
@@ -428,8 +428,8 @@ public class WorldModel implements WorldUpdateInterface,
             }
 
             if (calculated2Flags) {
-                if (Math.abs(getAbsViewAngle() - m_absViewAngleBefore) > 100.0) {
-                    m_absViewAngle = m_absViewAngleBefore;
+                if (Math.abs(getAbsViewAngle() - absViewAngleBefore) > 100.0) {
+                    m_absViewAngle = absViewAngleBefore;
                     m_myself.setAbsPosition(myAbsPosBefore);
                 }
             }
@@ -608,35 +608,35 @@ public class WorldModel implements WorldUpdateInterface,
      */
     private void calculateMyAbsViewAngleWithALine() {
         boolean leftLine = true;
-        LineInfo seenLines = (LineInfo) getNearestObject(m_currentlySeenLines);
-        m_currentlyUsedLines.add(seenLines);
-        if (seenLines.getDirection() < 0.0) {
+        LineInfo nearestLine = (LineInfo) getNearestObject(m_currentlySeenLines);
+        m_currentlyUsedLines.add(nearestLine);
+        if (nearestLine.getDirection() < 0.0) {
             leftLine = false;
         }
-        if (seenLines.getLineType() == 2) {
+        if (nearestLine.getLineType() == 2) {
             if (leftLine == true) {
-                m_absViewAngle = -seenLines.getDirection();
+                m_absViewAngle = -nearestLine.getDirection();
             } else {
-                m_absViewAngle = -180.0 - seenLines.getDirection();
+                m_absViewAngle = -180.0 - nearestLine.getDirection();
             }
-        } else if (seenLines.getLineType() == 3) {
+        } else if (nearestLine.getLineType() == 3) {
             if (leftLine == true) {
-                m_absViewAngle = 180.0 - seenLines.getDirection();
+                m_absViewAngle = 180.0 - nearestLine.getDirection();
             } else {
-                m_absViewAngle = -seenLines.getDirection();
+                m_absViewAngle = -nearestLine.getDirection();
             }
-        } else if (seenLines.getLineType() == 1) {
+        } else if (nearestLine.getLineType() == 1) {
             if (leftLine == true) {
-                m_absViewAngle = 90.0 - seenLines.getDirection();
+                m_absViewAngle = 90.0 - nearestLine.getDirection();
             } else {
-                m_absViewAngle = -90.0 - seenLines.getDirection();
+                m_absViewAngle = -90.0 - nearestLine.getDirection();
             }
-        } else if (seenLines.getLineType() == 0) {
+        } else if (nearestLine.getLineType() == 0) {
 
             if (leftLine == true) {
-                m_absViewAngle = -90.0 - seenLines.getDirection();
+                m_absViewAngle = -90.0 - nearestLine.getDirection();
             } else {
-                m_absViewAngle = 90.0 - seenLines.getDirection();
+                m_absViewAngle = 90.0 - nearestLine.getDirection();
             }
         }
         m_absViewAngle = Angle.normalize(m_absViewAngle);
